@@ -64,6 +64,9 @@ public class LaunchTest {
     @Test
     public void levelPickerPlaysAndUnlocksNextLevel() throws Exception {
         Level level = Screens.launch(Level.class);
+        for (int id : new int[] {R.id.btplay0, R.id.btplay1, R.id.btplay2, R.id.btplay3, R.id.btplay4}) {
+            assertTrue(level.findViewById(id).isShown());
+        }
         assertEquals(View.VISIBLE, level.img1.getVisibility());
         level.bt1.performClick();
         AlertDialog locked = ShadowAlertDialog.getLatestAlertDialog();

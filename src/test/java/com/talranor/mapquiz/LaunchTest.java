@@ -1,7 +1,6 @@
 package com.talranor.mapquiz;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,7 +95,7 @@ public class LaunchTest {
         again.bt1.performClick();
         PlayGame next = Screens.follow(again, PlayGame.class);
         assertEquals(20, next.maxItmCnt);
-        assertFalse(shadowOf(next.imglevel.getDrawable()).getCreatedFromResId() == R.drawable.zlevel0);
+        assertEquals(R.drawable.zlevel1, shadowOf(next.imglevel.getDrawable()).getCreatedFromResId());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ads library's banner AdView (com.google.android.gms.ads): a plain View that
-// keeps the banner's place in a layout and loads nothing but a call to its listener.
+// keeps the banner's place in a layout and loads nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,20 +7,14 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    private AdListener adListener;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAdListener(AdListener listener) {
-        adListener = listener;
     }
 
     public void loadAd(AdRequest request) {
-        if (adListener != null) {
-            adListener.onAdLoaded();
-        }
     }
 
     public void pause() {

@@ -56,9 +56,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-	     // The dropped name is built from KEY_VALUE, not TABLE_CONFIG, so the config table remains
-	     // when onCreate runs next.
-	     String DROP_DATABASE_IF_EXISTS = "DROP TABLE IF EXISTS " + KEY_VALUE;
+	     String DROP_DATABASE_IF_EXISTS = "DROP TABLE IF EXISTS " + TABLE_CONFIG;
 	     db.execSQL(DROP_DATABASE_IF_EXISTS);
 	     onCreate(db);
 	}

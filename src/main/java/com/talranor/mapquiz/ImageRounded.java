@@ -47,9 +47,7 @@ public class ImageRounded extends ImageView{
 		}
 		Bitmap preBitmap = drawable.getBitmap();
 		int width = getMeasuredWidth();
-		// The bitmap is always scaled to a square of the measured width, whatever height onMeasure
-		// chose.
-		int height = width;
+		int height = getMeasuredHeight();
 		Bitmap bitmap;
 		if (width != preBitmap.getWidth()
 				|| height != preBitmap.getHeight()) {

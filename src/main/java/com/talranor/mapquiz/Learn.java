@@ -388,8 +388,9 @@ public class Learn extends Activity  implements TextToSpeech.OnInitListener  {
 			{
 				q_true++;
 	        	tvInfo.setText(getString(R.string.learn_inf_correct));
-	        	// A new MediaPlayer is created on each answer; only the last one is released in
-	        	// onDestroy.
+	        	// A new MediaPlayer is created on each answer after the previous one is released;
+	        	// the last one is released in onDestroy.
+	        	mpitem.release();
 	        	mpitem = MediaPlayer.create(this, aud[0]);
 	        	//xu ly cau hoi da gap
 	        	current_index++;
@@ -408,6 +409,7 @@ public class Learn extends Activity  implements TextToSpeech.OnInitListener  {
 	        else // false
 	        {
 	        	tvInfo.setText("");
+	        	mpitem.release();
 	        	mpitem = MediaPlayer.create(this, aud[1]);
 	        	layoutitem.setVisibility(View.INVISIBLE);
 	        	layoutfalse.setVisibility(View.VISIBLE);
@@ -421,6 +423,7 @@ public class Learn extends Activity  implements TextToSpeech.OnInitListener  {
 	        // includes the current answer.
 	        q_total++;
 			tok = new Timer();
+			final Timer clearTimer = tok;
 			// The timer clears the info text once, after TimeOKDur milliseconds, then cancels
 			// itself; the repeating period never fires a second time.
 			tok.scheduleAtFixedRate(new TimerTask() {
@@ -431,7 +434,7 @@ public class Learn extends Activity  implements TextToSpeech.OnInitListener  {
 	                	   @Override 
 	                	   public void run() {
 	                		   tvInfo.setText("");
-	                		   tok.cancel();
+	                		   clearTimer.cancel();
 	                	   }
 					});
 				}
@@ -484,13 +487,16 @@ public class Learn extends Activity  implements TextToSpeech.OnInitListener  {
 		  try { 
 				file.createNewFile();
 		     fos = new FileOutputStream(file);
+		     try {
 			 Bitmap x = Bitmap.createBitmap(b, 0, 0, b.getWidth(),b.getHeight());
 		     test = x.compress(Bitmap.CompressFormat.JPEG, 100, fos); 
 		     if (test == false) {
 					Toast toast=Toast.makeText(getApplicationContext(),getString(R.string.inf_error_capture_screen)+flsave+"", Toast.LENGTH_SHORT);
 					toast.show();
 			}
+		     } finally {
 		     fos.close();
+		     }
 		  } catch (Exception e) { 
 		     e.printStackTrace();
 		  }

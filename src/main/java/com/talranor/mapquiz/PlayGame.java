@@ -282,6 +282,7 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 
 	@Override
 	public void onDestroy() {
+		timeTimer.cancel();
 		mpitem.release();
 		databaseHandler.close();
 		mAdView.destroy();
@@ -388,9 +389,10 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 				rs = getString(R.string.play_correctness) + String.valueOf(q_true) + "/"
 						+ String.valueOf(maxItmCnt);
 				
-					// A new player replaces the previous one without releasing it. It is started
+					// A new player replaces the previous one, which is released first. It is started
 					// below, except on the last question, where it is started inside the end
 					// branch and then again below.
+					mpitem.release();
 					mpitem = MediaPlayer.create(this, aud[0]);
 				current_index = current_index + 1;
 				if (current_index >= maxItmCnt) {
@@ -444,6 +446,7 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 				else
 					bt4.setTextColor(Color.RED);
 				b_firstok = false;
+					mpitem.release();
 					mpitem = MediaPlayer.create(this, aud[1]);
 				tvInfo.setText(getString(R.string.play_incorrect));
 				rs = getString(R.string.play_correctness) + String.valueOf(q_true) + "/"
@@ -454,6 +457,7 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 
 		// clear the feedback text after a short delay
 		feedbackTimer = new Timer();
+		final Timer clearTimer = feedbackTimer;
 		feedbackTimer.scheduleAtFixedRate(new TimerTask() {
 
 			@Override
@@ -462,7 +466,7 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 					@Override
 					public void run() {
 							tvInfo.setText("");				
-							feedbackTimer.cancel();							
+							clearTimer.cancel();							
 					}
 				});
 			}
@@ -572,6 +576,7 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 		try {
 			imageFile.createNewFile();
 			FileOutputStream oStream = new FileOutputStream(imageFile);
+			try {
 			// The cached bitmap is copied before it is compressed, because destroyDrawingCache
 			// below frees the cache.
 			dc = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
@@ -583,7 +588,9 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 						getString(R.string.inf_error_capture_screen)
 								+ filename1, Toast.LENGTH_SHORT).show();
 			}
-			oStream.close();
+			} finally {
+				oStream.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

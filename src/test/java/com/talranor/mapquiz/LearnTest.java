@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View.MeasureSpec;
@@ -22,11 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The rules that the practice quiz rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +79,18 @@ public class LearnTest {
     }
 
     @Test
+    public void quickAnswersReleaseEachSoundAndStopEachTimer() throws Exception {
+        Learn learn = openTopic(0);
+        Set<Thread> before = Screens.timerThreads();
+        Screens.rightButton(learn, learn.image).performClick();
+        MediaPlayer first = learn.mpitem;
+        Screens.rightButton(learn, learn.image).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        Screens.assertTimersEnd(before);
+        assertEquals("", learn.tvInfo.getText().toString());
+    }
+
+    @Test
     public void volumeKeysAreTakenAndBackFinishes() {
         Learn learn = openTopic(0);
         KeyEvent up = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
@@ -103,5 +119,26 @@ public class LearnTest {
         assertEquals(0, Color.alpha(drawn.getPixel(8, 8)));
         assertEquals(flag, drawn.getPixel(50, 50));
         assertEquals(flag, drawn.getPixel(14, 8));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void wideFlagKeepsItsShape() {
+        Bitmap flag = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+        flag.eraseColor(Color.RED);
+        int[] blueTop = new int[100 * 25];
+        Arrays.fill(blueTop, Color.BLUE);
+        flag.setPixels(blueTop, 0, 100, 0, 0, 100, 25);
+        ImageRounded view = new ImageRounded(RuntimeEnvironment.getApplication());
+        view.setImageBitmap(flag);
+        view.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, 200, view.getMeasuredHeight());
+        assertEquals(100, view.getMeasuredHeight());
+        Bitmap drawn = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        assertEquals(Color.BLUE, drawn.getPixel(100, 20));
+        assertEquals(Color.RED, drawn.getPixel(100, 75));
+        assertEquals(0, Color.alpha(drawn.getPixel(100, 95)));
     }
 }

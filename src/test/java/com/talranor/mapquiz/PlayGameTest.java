@@ -8,19 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.view.KeyEvent;
 import android.widget.Button;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
+import java.util.Set;
 
 /** The rules that the timed levels and the settings store rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +56,23 @@ public class PlayGameTest {
         assertEquals(Color.BLACK, wrong.getCurrentTextColor());
         Screens.rightButton(game, game.image).performClick();
         assertEquals(game.getString(R.string.play_correctness) + "1/10", game.tvResult.getText().toString());
+    }
+
+    @Test
+    public void quickTapsAndBackReleaseEachSoundAndStopEveryTimer() throws Exception {
+        Set<Thread> before = Screens.timerThreads();
+        Level level = Screens.launch(Level.class);
+        level.bt0.performClick();
+        Intent next = shadowOf(level).getNextStartedActivity();
+        ActivityController<PlayGame> screen = Robolectric.buildActivity(PlayGame.class, next).setup();
+        PlayGame game = screen.get();
+        Screens.wrongButton(game, game.image).performClick();
+        MediaPlayer wrongSound = game.mpitem;
+        Screens.rightButton(game, game.image).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(wrongSound).getState());
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.pause().stop().destroy();
+        Screens.assertTimersEnd(before);
     }
 
     @Test
@@ -99,5 +123,13 @@ public class PlayGameTest {
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    @Test
+    public void upgradeStartsTheSettingsAfresh() {
+        DatabaseHandler settings = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        settings.updateID(11, 1);
+        settings.onUpgrade(settings.getWritableDatabase(), 1, 2);
+        assertEquals(0, settings.checkID(11));
     }
 }

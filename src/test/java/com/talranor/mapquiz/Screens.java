@@ -1,6 +1,7 @@
 package com.talranor.mapquiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,11 @@ import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /** Test helpers: open screens as the launcher and the app do, and find a quiz's right answer. */
 final class Screens {
@@ -68,5 +73,25 @@ final class Screens {
             if (quiz.findViewById(id) != right) return quiz.findViewById(id);
         }
         return null;
+    }
+
+    /** The live threads of java.util.Timer. */
+    static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) timers.add(thread);
+        }
+        return timers;
+    }
+
+    /** Lets every timer that started after before fire once, then checks that each has ended. */
+    static void assertTimersEnd(Set<Thread> before) throws InterruptedException {
+        Thread.sleep(3000);
+        ShadowLooper.idleMainLooper();
+        for (Thread timer : timerThreads()) {
+            if (before.contains(timer)) continue;
+            timer.join(1000);
+            assertFalse(timer.getName() + " still runs", timer.isAlive());
+        }
     }
 }

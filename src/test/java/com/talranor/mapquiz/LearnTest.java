@@ -102,18 +102,24 @@ public class LearnTest {
         assertTrue(learn.isFinishing());
     }
 
+    /** Lays view out at width, with the height it asks for, and draws it. */
+    private static Bitmap drawAtWidth(ImageRounded view, int width) {
+        view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, width, view.getMeasuredHeight());
+        Bitmap drawn = Bitmap.createBitmap(width, view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn;
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void roundedFlagHasClearCornersAndKeepsItsColour() {
         Context context = RuntimeEnvironment.getApplication();
         ImageRounded view = new ImageRounded(context);
         view.setImageResource(R.drawable.fr);
-        view.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        view.layout(0, 0, 100, view.getMeasuredHeight());
-        assertEquals(100, view.getMeasuredHeight());
-        Bitmap drawn = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
+        Bitmap drawn = drawAtWidth(view, 100);
+        assertEquals(100, drawn.getHeight());
         int flag = BitmapFactory.decodeResource(context.getResources(), R.drawable.fr).getPixel(0, 0);
         assertEquals(0, Color.alpha(drawn.getPixel(0, 0)));
         assertEquals(0, Color.alpha(drawn.getPixel(8, 8)));
@@ -131,12 +137,8 @@ public class LearnTest {
         flag.setPixels(blueTop, 0, 100, 0, 0, 100, 25);
         ImageRounded view = new ImageRounded(RuntimeEnvironment.getApplication());
         view.setImageBitmap(flag);
-        view.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        view.layout(0, 0, 200, view.getMeasuredHeight());
-        assertEquals(100, view.getMeasuredHeight());
-        Bitmap drawn = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
+        Bitmap drawn = drawAtWidth(view, 200);
+        assertEquals(100, drawn.getHeight());
         assertEquals(Color.BLUE, drawn.getPixel(100, 20));
         assertEquals(Color.RED, drawn.getPixel(100, 75));
         assertEquals(0, Color.alpha(drawn.getPixel(100, 95)));

@@ -152,7 +152,7 @@ public class Learn extends Activity  implements TextToSpeech.OnInitListener  {
             setContentView(R.layout.learn);
 
             // Load Ad
-    		mAdView = (AdView) findViewById(R.id.adView);
+    		mAdView = findViewById(R.id.adView);
     		mAdView.setAdListener(new ToastAdListener(this));
     		mAdView.loadAd(new AdRequest.Builder().build());
     		
@@ -166,18 +166,18 @@ public class Learn extends Activity  implements TextToSpeech.OnInitListener  {
 	        text = getResources().getStringArray(R.array.country);
 	        
 	        //Gan bien giao dien
-	        layoutitem=(LinearLayout)findViewById(R.id.LinearLayoutHoi);
-	        layoutfalse=(LinearLayout)findViewById(R.id.LinearLayoutSai);
-	        img=(ImageView) findViewById(R.id.imgflag);
-			bt1=(Button)findViewById(R.id.bt1);
-			bt2=(Button)findViewById(R.id.bt2);
-			bt3=(Button)findViewById(R.id.bt3);
-			bt4=(Button)findViewById(R.id.bt4);
-			btnext=(Button)findViewById(R.id.btnext);
+	        layoutitem=findViewById(R.id.LinearLayoutHoi);
+	        layoutfalse=findViewById(R.id.LinearLayoutSai);
+	        img=findViewById(R.id.imgflag);
+			bt1=findViewById(R.id.bt1);
+			bt2=findViewById(R.id.bt2);
+			bt3=findViewById(R.id.bt3);
+			bt4=findViewById(R.id.bt4);
+			btnext=findViewById(R.id.btnext);
 			
-			tvResult=(TextView)findViewById(R.id.txtkq);
-			tvInfo=(TextView)findViewById(R.id.txtinfo);
-			tvThongbao=(TextView)findViewById(R.id.txtThongbao);
+			tvResult=findViewById(R.id.txtkq);
+			tvInfo=findViewById(R.id.txtinfo);
+			tvThongbao=findViewById(R.id.txtThongbao);
 			tvThongbao.setText("");
 			tvResult.setText(getString(R.string.learn_correctness) + " ?");
 			tvInfo.setText("");

@@ -29,16 +29,16 @@ public class Level extends Activity{
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 		try {
 			setContentView(R.layout.level);
-			bt0=(Button)findViewById(R.id.btplay0);
-			bt1=(Button)findViewById(R.id.btplay1);
-			bt2=(Button)findViewById(R.id.btplay2);
-			bt3=(Button)findViewById(R.id.btplay3);
-			bt4=(Button)findViewById(R.id.btplay4);
+			bt0=findViewById(R.id.btplay0);
+			bt1=findViewById(R.id.btplay1);
+			bt2=findViewById(R.id.btplay2);
+			bt3=findViewById(R.id.btplay3);
+			bt4=findViewById(R.id.btplay4);
 			
-			img1 = (ImageView) findViewById(R.id.imglevel1);
-			img2 = (ImageView) findViewById(R.id.imglevel2);
-			img3 = (ImageView) findViewById(R.id.imglevel3);
-			img4 = (ImageView) findViewById(R.id.imglevel4);
+			img1 = findViewById(R.id.imglevel1);
+			img2 = findViewById(R.id.imglevel2);
+			img3 = findViewById(R.id.imglevel3);
+			img4 = findViewById(R.id.imglevel4);
 			
 						
 			// If anything here throws, the toast is shown but the button listeners below are still

@@ -39,7 +39,7 @@ public class ListTopic extends Activity {
 		try 
 		{			
 			tp_des = getResources().getStringArray(R.array.continent);										
-			gridView = (GridView) findViewById(R.id.gridView1);						
+			gridView = findViewById(R.id.gridView1);						
 			LoadItem();
 		} 
 		catch (Exception e) {

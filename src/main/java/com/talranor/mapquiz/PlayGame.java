@@ -138,7 +138,7 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 		setContentView(R.layout.playgame);
 
 		// banner ads
-		 mAdView = (AdView) findViewById(R.id.adView);
+		 mAdView = findViewById(R.id.adView);
 			mAdView.setAdListener(new ToastAdListener(this));
 			AdRequest adRequest = new AdRequest.Builder()
 					.build();
@@ -155,17 +155,17 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 		// correct one. GetRandomArray needs at least this many flags.
 		maxItmCnt =arr_ask_count[ilevel];
 		
-		img = (ImageView) findViewById(R.id.imgflag);
-		imglevel= (ImageView) findViewById(R.id.imglevel);
+		img = findViewById(R.id.imgflag);
+		imglevel= findViewById(R.id.imglevel);
 		
 
-		bt1 = (Button) findViewById(R.id.bt1);
-		bt2 = (Button) findViewById(R.id.bt2);
-		bt3 = (Button) findViewById(R.id.bt3);
-		bt4 = (Button) findViewById(R.id.bt4);
-		tvResult = (TextView) findViewById(R.id.txtkq);
-		tvInfo = (TextView) findViewById(R.id.txtinfo);
-		tvTgian = (TextView) findViewById(R.id.txttg);
+		bt1 = findViewById(R.id.bt1);
+		bt2 = findViewById(R.id.bt2);
+		bt3 = findViewById(R.id.bt3);
+		bt4 = findViewById(R.id.bt4);
+		tvResult = findViewById(R.id.txtkq);
+		tvInfo = findViewById(R.id.txtinfo);
+		tvTgian = findViewById(R.id.txttg);
 		tvTgian.setText(getString(R.string.play_times) + "0(s)");
 		tvResult.setText(getString(R.string.play_correctness) + " ?");
 		tvInfo.setText("");

@@ -245,7 +245,7 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 	
 		} catch (Exception e) {
 			// Any setup failure lands here, which can leave later fields null.
-			Toast.makeText(getBaseContext(), getString(R.string.inf_error_caption) + e.getMessage(), 1).show();
+			Toast.makeText(getBaseContext(), getString(R.string.inf_error_caption) + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -323,7 +323,7 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 		} catch (Exception e) {
 			Toast.makeText(getBaseContext(), getString(R.string.inf_error_caption)
 					+ "(" + String.valueOf(current_index) + ")" + e.getMessage(),
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -474,7 +474,7 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 
 		} catch (Exception e) {
 			Toast.makeText(getBaseContext(),
-					getString(R.string.play_share_error) + e.getMessage(), 1)
+					getString(R.string.play_share_error) + e.getMessage(), Toast.LENGTH_LONG)
 					.show();
 		}
 

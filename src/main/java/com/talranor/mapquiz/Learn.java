@@ -68,7 +68,7 @@ public class Learn extends Activity  implements TextToSpeech.OnInitListener  {
 	int lang_val=0;
 	
 	private AdView mAdView;
-	private Timer tok;
+	private Timer feedbackTimer;
 	private InterstitialAd mInterstitialAd;
 	
 	String[] text;
@@ -307,9 +307,9 @@ public class Learn extends Activity  implements TextToSpeech.OnInitListener  {
 		try
 		{
 			int i=0;
-			// The correct answer is at current_index; GetRamdom puts it in one of the four slots
+			// The correct answer is at current_index; GetRandom puts it in one of the four slots
 			// of arr_index.
-			GetRamdom(current_index,maxItmCnt);
+			GetRandom(current_index,maxItmCnt);
 			img.setImageResource(arr_image[current_index]);
 			bt1.setText(arr_text[arr_index[i]]); i++;
 			bt2.setText(arr_text[arr_index[i]]); i++;
@@ -327,7 +327,7 @@ public class Learn extends Activity  implements TextToSpeech.OnInitListener  {
 	 * length of at least 5, since four indices other than value must be drawn before value
 	 * replaces one of them; with fewer the loop never ends.
 	 */
-	public void GetRamdom(int value,int length)
+	public void GetRandom(int value,int length)
 	{
 		int[] res= new int[4];
 		//khoi tao mang
@@ -379,12 +379,12 @@ public class Learn extends Activity  implements TextToSpeech.OnInitListener  {
 		}
 	}
 	
-	private void GetResult(int nvalue)
+	private void GetResult(int choice)
     {
 		try
 		{
 			// A choice is correct when its slot holds current_index, the item whose flag is shown.
-			if (current_index == arr_index[nvalue]) //true
+			if (current_index == arr_index[choice]) //true
 			{
 				q_true++;
 	        	tvInfo.setText(getString(R.string.learn_inf_correct));
@@ -422,11 +422,11 @@ public class Learn extends Activity  implements TextToSpeech.OnInitListener  {
 	        // q_total starts at 1 and is shown before it is incremented, so the shown count
 	        // includes the current answer.
 	        q_total++;
-			tok = new Timer();
-			final Timer clearTimer = tok;
+			feedbackTimer = new Timer();
+			final Timer clearTimer = feedbackTimer;
 			// The timer clears the info text once, after TimeOKDur milliseconds, then cancels
 			// itself; the repeating period never fires a second time.
-			tok.scheduleAtFixedRate(new TimerTask() {
+			feedbackTimer.scheduleAtFixedRate(new TimerTask() {
 			   public void run() 
 			   {
 					
@@ -467,7 +467,7 @@ public class Learn extends Activity  implements TextToSpeech.OnInitListener  {
 		View content=findViewById(R.id.FrameLayoutpg);
 		content.getRootView();
 		File flsave;
-		boolean test;
+		boolean saved;
 
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) { 
@@ -481,7 +481,7 @@ public class Learn extends Activity  implements TextToSpeech.OnInitListener  {
 		content.setDrawingCacheEnabled(true);
 		  content.buildDrawingCache(true);
 		  Bitmap b = content.getDrawingCache();
-		  test = false;
+		  saved = false;
 		  File file = new File(flsave+"/flaggame.jpg");
 		  FileOutputStream fos = null; 
 		  try { 
@@ -489,8 +489,8 @@ public class Learn extends Activity  implements TextToSpeech.OnInitListener  {
 		     fos = new FileOutputStream(file);
 		     try {
 			 Bitmap x = Bitmap.createBitmap(b, 0, 0, b.getWidth(),b.getHeight());
-		     test = x.compress(Bitmap.CompressFormat.JPEG, 100, fos); 
-		     if (test == false) {
+		     saved = x.compress(Bitmap.CompressFormat.JPEG, 100, fos); 
+		     if (saved == false) {
 					Toast toast=Toast.makeText(getApplicationContext(),getString(R.string.inf_error_capture_screen)+flsave+"", Toast.LENGTH_SHORT);
 					toast.show();
 			}
@@ -501,7 +501,7 @@ public class Learn extends Activity  implements TextToSpeech.OnInitListener  {
 		     e.printStackTrace();
 		  }
 		  content.destroyDrawingCache();
-		  if (test)
+		  if (saved)
 		  {
 			    Uri uri = Uri.fromFile(new File(flsave, "flaggame.jpg"));
 			    

@@ -151,7 +151,7 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 				ilevel=bundle.getInt("level");
 		
 			text = getResources().getStringArray(R.array.country);
-		// GetRamdom needs at least 5 questions, since it picks 4 distinct wrong answers plus the
+		// GetRandom needs at least 5 questions, since it picks 4 distinct wrong answers plus the
 		// correct one. GetRandomArray needs at least this many flags.
 		maxItmCnt =arr_ask_count[ilevel];
 		
@@ -309,7 +309,7 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 	 */
 	public void ShowItem() {
 		try {
-			GetRamdom(current_index, maxItmCnt);
+			GetRandom(current_index, maxItmCnt);
 			img.setImageResource(arr_image[current_index]);
 			bt1.setText(arr_text[arr_index[0]]);
 			bt2.setText(arr_text[arr_index[1]]);
@@ -328,23 +328,23 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 	}
 
 	/**
-	 * Fills arr_index with 4 distinct indices in 0..arrLenght-1 that differ from iq, then
+	 * Fills arr_index with 4 distinct indices in 0..arrLength-1 that differ from iq, then
 	 * overwrites one random slot with iq. The result is one correct choice and three distinct
-	 * wrong ones. If arrLenght is 5 or less the loop can never collect 4 values and never ends;
+	 * wrong ones. If arrLength is 5 or less the loop can never collect 4 values and never ends;
 	 * with 5, iq must be one of the 5 values and be skipped.
 	 */
-	public void GetRamdom(int iq, int arrLenght) {
-		ArrayList<Integer> targetString = new ArrayList<Integer>();
+	public void GetRandom(int iq, int arrLength) {
+		ArrayList<Integer> picked = new ArrayList<Integer>();
 		Random rgen = new Random();
-		while (targetString.size() < 4) {
-			int randN = rgen.nextInt(arrLenght);
-			if (randN != iq && !targetString.contains(randN)) {
-				targetString.add(randN);
+		while (picked.size() < 4) {
+			int randN = rgen.nextInt(arrLength);
+			if (randN != iq && !picked.contains(randN)) {
+				picked.add(randN);
 			}
 		}
 
 		for (int i = 0; i < 4; i++) {
-			arr_index[i] = targetString.get(i);
+			arr_index[i] = picked.get(i);
 		}
 
 		// put the correct answer in a random button
@@ -357,17 +357,17 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 	 * if maxItmCnt is greater than totalItmCnt.
 	 */
 	private void GetRandomArray(int[] arrImg, String[] arrText) {
-		ArrayList<Integer> targetString = new ArrayList<Integer>();
+		ArrayList<Integer> picked = new ArrayList<Integer>();
 		Random rgen = new Random();
-		while (targetString.size() < maxItmCnt) {
+		while (picked.size() < maxItmCnt) {
 			int randN = rgen.nextInt(totalItmCnt);
-			if (!targetString.contains(randN)) {
-				targetString.add(randN);
+			if (!picked.contains(randN)) {
+				picked.add(randN);
 			}
 		}
 
 		for (int i = 0; i < maxItmCnt; i++) {
-			int s = targetString.get(i);
+			int s = picked.get(i);
 			arrImg[i] = image[s];
 			arrText[i] = text[s];
 		}
@@ -375,15 +375,15 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 	}
 
 	/**
-	 * arl is the button position from 0 to 3. The answer is correct when that button holds the
+	 * choice is the button position from 0 to 3. The answer is correct when that button holds the
 	 * label for current_index.
 	 */
-	private void GetResult(int arl) {
+	private void GetResult(int choice) {
 		try {
 			String rs = "";
 			// Only a correct tap with no earlier wrong tap on this question adds to the score,
 			// while every correct tap moves to the next question.
-			if (current_index == arr_index[arl]) {
+			if (current_index == arr_index[choice]) {
 				if (b_firstok)
 					q_true = q_true + 1;
 				rs = getString(R.string.play_correctness) + String.valueOf(q_true) + "/"
@@ -437,11 +437,11 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 					ShowItem();
 				}
 			} else {
-				if (arl == 0)
+				if (choice == 0)
 					bt1.setTextColor(Color.RED);
-				else if (arl == 1)
+				else if (choice == 1)
 					bt2.setTextColor(Color.RED);
-				else if (arl == 2)
+				else if (choice == 2)
 					bt3.setTextColor(Color.RED);
 				else
 					bt4.setTextColor(Color.RED);
@@ -556,37 +556,37 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 		// The returned root view is discarded, so the capture uses v itself.
 		v.getRootView();
 		String root;
-		File filename1;
+		File folder;
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
 			root = Environment.getExternalStorageDirectory().toString();
-			filename1 = new File(root + "/bfq");
+			folder = new File(root + "/bfq");
 		} else {
 			root = Environment.getRootDirectory().toString();
-			filename1 = new File(root + "/bfq");
+			folder = new File(root + "/bfq");
 		}
-		if (!filename1.exists()) {
-			filename1.mkdir();
+		if (!folder.exists()) {
+			folder.mkdir();
 		}
 		v.setDrawingCacheEnabled(true);
 		v.buildDrawingCache(true);
 		Bitmap bitmap = v.getDrawingCache();
-		File imageFile = new File(filename1 + "/flaggame" + ".jpg");
-		boolean dc = false;
+		File imageFile = new File(folder + "/flaggame" + ".jpg");
+		boolean saved = false;
 		try {
 			imageFile.createNewFile();
 			FileOutputStream oStream = new FileOutputStream(imageFile);
 			try {
 			// The cached bitmap is copied before it is compressed, because destroyDrawingCache
 			// below frees the cache.
-			dc = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+			saved = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 					bitmap.getHeight()).compress(Bitmap.CompressFormat.JPEG,
 					100, oStream);
-			if (!dc) {
+			if (!saved) {
 				Toast.makeText(
 						getApplicationContext(),
 						getString(R.string.inf_error_capture_screen)
-								+ filename1, Toast.LENGTH_SHORT).show();
+								+ folder, Toast.LENGTH_SHORT).show();
 			}
 			} finally {
 				oStream.close();
@@ -597,8 +597,8 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 
 		v.destroyDrawingCache();
 		// The share intent is sent only when compress reported success.
-		if (dc) {
-			File imagePath = new File(filename1, "flaggame" + ".jpg");
+		if (saved) {
+			File imagePath = new File(folder, "flaggame" + ".jpg");
 			Uri screenshotUri = Uri.fromFile(imagePath);
 			Intent sharing = new Intent(android.content.Intent.ACTION_SEND);
 			sharing.setType("image/jpeg");
@@ -620,7 +620,7 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 		 * show() has an ad ready.
 		 */
 		void loadAd() {
-			AdRequest adRequest1 = new AdRequest.Builder().build();
-			mInterstitialAd.loadAd(adRequest1);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			mInterstitialAd.loadAd(adRequest);
 		}
 }

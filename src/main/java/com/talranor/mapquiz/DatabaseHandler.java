@@ -56,8 +56,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-	     String DROP_DATABASE_IF_EXISTS = "DROP TABLE IF EXISTS " + TABLE_CONFIG;
-	     db.execSQL(DROP_DATABASE_IF_EXISTS);
+	     db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONFIG);
 	     onCreate(db);
 	}
 	
@@ -96,7 +95,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	void updateID(int InID, int InValue){
 	    SQLiteDatabase sdb = this.getReadableDatabase();
 	    //SQL command for the update
-	    String SqlsCmd="UPDATE "+ TABLE_CONFIG +" SET "+ KEY_VALUE +"="+ InValue+" WHERE "+ KEY_ID +"=" + InID;
-	    sdb.execSQL(SqlsCmd);
+	    sdb.execSQL("UPDATE "+ TABLE_CONFIG +" SET "+ KEY_VALUE +"="+ InValue+" WHERE "+ KEY_ID +"=" + InID);
 	}
 }

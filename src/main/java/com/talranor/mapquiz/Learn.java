@@ -306,15 +306,14 @@ public class Learn extends Activity  implements TextToSpeech.OnInitListener  {
 	{
 		try
 		{
-			int i=0;
 			// The correct answer is at current_index; GetRandom puts it in one of the four slots
 			// of arr_index.
 			GetRandom(current_index,maxItmCnt);
 			img.setImageResource(arr_image[current_index]);
-			bt1.setText(arr_text[arr_index[i]]); i++;
-			bt2.setText(arr_text[arr_index[i]]); i++;
-			bt3.setText(arr_text[arr_index[i]]); i++;
-			bt4.setText(arr_text[arr_index[i]]);				
+			bt1.setText(arr_text[arr_index[0]]);
+			bt2.setText(arr_text[arr_index[1]]);
+			bt3.setText(arr_text[arr_index[2]]);
+			bt4.setText(arr_text[arr_index[3]]);				
 		}
 		catch (Exception e)
 		{
@@ -331,7 +330,7 @@ public class Learn extends Activity  implements TextToSpeech.OnInitListener  {
 	{
 		int[] res= new int[4];
 		//khoi tao mang
-		ArrayList mlist = new ArrayList();
+		ArrayList<Integer> mlist = new ArrayList<Integer>();
 		Random generator = new Random();
 		
 		//Tao so ngau nhien khac bang gia tri can tim va khong giong nhau
@@ -343,7 +342,7 @@ public class Learn extends Activity  implements TextToSpeech.OnInitListener  {
 		}
 		//Chuyen mang ve con tro (Integer)
 		for (int i = 0; i < res.length; i++) {
-			res[i]=(Integer) mlist.get(i);
+			res[i]=mlist.get(i);
 			
 		}
 		//Dat so dung xen ke voi 3 so tra loi

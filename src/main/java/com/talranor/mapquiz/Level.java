@@ -107,11 +107,9 @@ public class Level extends Activity{
 	private void startTopic(int val_topic) 
 	{
 		try {
-			int id; 
-			id=val_topic+10;
 			// dbx is set only in LoadItem, so a failed LoadItem leaves it null and this call lands
 			// in the catch toast.
-			check_level = dbx.checkID(id);
+			check_level = dbx.checkID(val_topic+10);
 			// Level 0 always plays whatever the database holds for id 10.
 			if (val_topic==0) check_level=1; // level la 0 phai de unlock
 			if (check_level==1)

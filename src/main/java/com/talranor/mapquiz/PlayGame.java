@@ -555,15 +555,12 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 		View v = findViewById(R.id.FrameLayoutpg);// id layout can share
 		// The returned root view is discarded, so the capture uses v itself.
 		v.getRootView();
-		String root;
 		File folder;
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
-			root = Environment.getExternalStorageDirectory().toString();
-			folder = new File(root + "/bfq");
+			folder = new File(Environment.getExternalStorageDirectory() + "/bfq");
 		} else {
-			root = Environment.getRootDirectory().toString();
-			folder = new File(root + "/bfq");
+			folder = new File(Environment.getRootDirectory() + "/bfq");
 		}
 		if (!folder.exists()) {
 			folder.mkdir();

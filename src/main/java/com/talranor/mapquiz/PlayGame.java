@@ -267,7 +267,7 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 					AudioManager.ADJUST_RAISE, 0);
 			return true;
 		}
-		    if ((keyCode == KeyEvent.KEYCODE_BACK)) //Back key pressed
+		    if (keyCode == KeyEvent.KEYCODE_BACK) //Back key pressed
 		    {
 				// finish() runs whether or not the ad was shown.
 				if (mInterstitialAd.isLoaded()) {
@@ -568,7 +568,7 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 		v.setDrawingCacheEnabled(true);
 		v.buildDrawingCache(true);
 		Bitmap bitmap = v.getDrawingCache();
-		File imageFile = new File(folder + "/flaggame" + ".jpg");
+		File imageFile = new File(folder + "/flaggame.jpg");
 		boolean saved = false;
 		try {
 			imageFile.createNewFile();
@@ -595,9 +595,9 @@ public class PlayGame extends Activity implements TextToSpeech.OnInitListener {
 		v.destroyDrawingCache();
 		// The share intent is sent only when compress reported success.
 		if (saved) {
-			File imagePath = new File(folder, "flaggame" + ".jpg");
+			File imagePath = new File(folder, "flaggame.jpg");
 			Uri screenshotUri = Uri.fromFile(imagePath);
-			Intent sharing = new Intent(android.content.Intent.ACTION_SEND);
+			Intent sharing = new Intent(Intent.ACTION_SEND);
 			sharing.setType("image/jpeg");
 			sharing.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 			startActivity(Intent.createChooser(sharing,
